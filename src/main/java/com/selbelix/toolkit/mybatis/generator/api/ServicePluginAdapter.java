@@ -28,7 +28,7 @@ public class ServicePluginAdapter extends PluginAdapter {
 	 * Stays false unless the enableAnnotation property has a value, so a missing or empty property
 	 * generates classes without Spring annotations.
 	 */
-	private boolean enableAnnotation = Boolean.FALSE;
+	private boolean enableAnnotation = false;
 
 	private static final String VNB_BASE_SERVICE = "com.selbelix.framework.biz.service.VnbBaseService";
 	private String serviceTargetPackage;
