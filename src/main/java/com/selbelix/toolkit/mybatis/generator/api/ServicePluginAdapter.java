@@ -141,7 +141,7 @@ public class ServicePluginAdapter extends PluginAdapter {
 		Field field = new Field();
 		// The field name is the Dao short name with its first letter lowered, e.g. "UserDao"
 		// becomes "userDao".
-		field.setName(toLowerCase(daoClassName.getShortName()));
+		field.setName(lowerFirstChar(daoClassName.getShortName()));
 		topLevelClass.addImportedType(daoClassName);
 		field.setType(daoClassName);
 		field.setVisibility(JavaVisibility.PRIVATE);
@@ -169,8 +169,8 @@ public class ServicePluginAdapter extends PluginAdapter {
 	 * Lowers only the first character. The input must be non-empty, because charAt(0) throws on an
 	 * empty string.
 	 */
-	private String toLowerCase(String tableName) {
-		StringBuilder sb = new StringBuilder(tableName);
+	private String lowerFirstChar(String name) {
+		StringBuilder sb = new StringBuilder(name);
 		sb.setCharAt(0, Character.toLowerCase(sb.charAt(0)));
 		return sb.toString();
 	}
